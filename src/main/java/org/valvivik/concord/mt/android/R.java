@@ -1,0 +1,15 @@
+package org.valvivik.concord.mt.android;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int ic_network512=0x7f020000;
+    }
+    public static final class string {
+        public static final int app_name=0x7f030000;
+    }
+    public static final class style {
+        public static final int GdxTheme=0x7f040000;
+    }
+}
