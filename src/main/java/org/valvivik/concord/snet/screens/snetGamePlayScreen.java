@@ -231,9 +231,11 @@ public class snetGamePlayScreen implements Screen, InputProcessor {
             }
             // Key-specific corrections applied after the band choice. Notes -2 and -1 lie below
             // the lowest band and drop one more octave.
-            if(noteNumber == 6 && (data.getName().contentEquals("C# Major") || data.getName().contentEquals("a# minor")))
+            if((noteNumber == 6 || noteNumber == 13) && (data.getName().contentEquals("C# Major") || data.getName().contentEquals("a# minor")))
                 octave++;
             if(noteNumber == 0 && data.getName().contentEquals("ab minor"))
+                octave--;
+            if(noteNumber == 14 && data.getName().contentEquals("eb minor"))
                 octave--;
             if(noteNumber == -2 || noteNumber == -1)
                 octave--;
