@@ -6,6 +6,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
@@ -140,8 +141,31 @@ public final class GameRunner {
         return t;
     }
 
-    public static void run(final Runnable action) throws Exception {
+    /** A test action for the game thread. */
+    public interface Action {
+        void run() throws Exception;
+    }
+
+    public static void run(final Action action) throws Exception {
         onGame(() -> { action.run(); return null; });
+    }
+
+    /** Sets the screen made by the call, on the game thread, and returns it. */
+    public static <T extends Screen> T open(final Callable<T> make) throws Exception {
+        return onGame(() -> {
+            T screen = make.call();
+            game.setScreen(screen);
+            return screen;
+        });
+    }
+
+    public static Screen screen() {
+        return game.getScreen();
+    }
+
+    /** Presses a key, as the phone's back key. */
+    public static void key(final int keycode) throws Exception {
+        run(() -> Gdx.input.getInputProcessor().keyDown(keycode));
     }
 
     /** The stored preferences, emptied. */
