@@ -73,7 +73,8 @@ public final class GameRunner {
                     Gdx.audio = (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class[]{Audio.class}, (p, m, a) ->
                             Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class[]{Sound.class}, (s, sm, sa) -> {
                                 if (sm.getName().equals("play")) played.add(((FileHandle) a[0]).path());
-                                return sm.getReturnType() == long.class ? 0L : null;
+                                if (sm.getName().equals("equals")) return s == sa[0];
+                                return sm.getReturnType() == long.class ? 0L : sm.getReturnType() == int.class ? 0 : null;
                             }));
                     try {
                         game = new snetMain();

@@ -250,10 +250,12 @@ public class snetGamePlayScreen implements Screen, InputProcessor {
             count++;
         }
 
-        // Score and time start from zero for each new screen; constructTables reads them back from
-        // the player.
+        // Score, time, phrases and the last position start from zero for each new screen;
+        // constructTables and the after-play screen read them back from the player.
         game.getPlayer().resetScore();
         game.getPlayer().resetTime();
+        game.getPlayer().setSetsAccomplished(setsAccomplished);
+        game.getPlayer().setLastPosition(0);
         currentKey = theKey;
         timerLineLength = 0;
         // The virtual world is 1200x675; the staff is given the full 1200 width.
