@@ -20,7 +20,7 @@ public class SnetHelpScreen extends SnetInfoScreen {
             "Flick a pip to flip it over and see its key signature; flick it again to flip it back.",
             "Tap or hold a pip to play a phrase in its key.",
             "The phrase is shown on the staff: play its eight notes in order.",
-            "Touch the pad of each note: a right pad scores 10, after a wrong one the next right pad scores nothing.",
+            "A right pad scores 10 and plays its note; after a wrong pad the next right one scores nothing.",
             "Change the clef in options: treble, alto or bass."};
 
     private int page = 0;
@@ -34,7 +34,7 @@ public class SnetHelpScreen extends SnetInfoScreen {
     private void showPage(int p) {
         page = p;
         picture = new Sprite(game.getManager().get("gfx/help/" + PICTURES[page] + ".png", Texture.class));
-        picture.setPosition(-picture.getWidth() / 2, 380 - picture.getHeight());
+        picture.setPosition(-picture.getWidth() / 2, 330 - picture.getHeight());
     }
 
     @Override

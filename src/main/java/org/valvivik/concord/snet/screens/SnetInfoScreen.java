@@ -39,7 +39,7 @@ public class SnetInfoScreen extends InputAdapter implements Screen {
         camera = new OrthographicCamera();
         uiCamera = new OrthographicCamera();
         logoSprite = new Sprite(game.getManager().get("gfx/info/UDlogoGreen.png", Texture.class));
-        logoSprite.setPosition(-logoSprite.getWidth() / 2, 380 - logoSprite.getHeight());
+        logoSprite.setPosition(-logoSprite.getWidth() / 2, 330 - logoSprite.getHeight());
         arrowSprite = new Sprite(game.getManager().get("gfx/BackArrow.png", Texture.class));
         arrowSprite.setSize(73, 70);
         Gdx.input.setInputProcessor(this);
