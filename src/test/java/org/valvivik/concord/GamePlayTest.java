@@ -10,6 +10,7 @@ import static org.valvivik.concord.GameRunner.field;
 import static org.valvivik.concord.GameRunner.game;
 import static org.valvivik.concord.GameRunner.key;
 import static org.valvivik.concord.GameRunner.onGame;
+import static org.valvivik.concord.GameRunner.onScreen;
 import static org.valvivik.concord.GameRunner.open;
 import static org.valvivik.concord.GameRunner.played;
 import static org.valvivik.concord.GameRunner.run;
@@ -20,6 +21,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -54,8 +56,12 @@ public class GamePlayTest {
         GameRunner.start();
     }
 
-    /** Sets the clef, then taps the named pip on a new key net. */
     private static snetGamePlayScreen play(String clef, String pipName) throws Exception {
+        return play(clef, pipName, false);
+    }
+
+    /** Sets the clef, then taps or long-presses the named pip on a new key net. */
+    private static snetGamePlayScreen play(String clef, String pipName, boolean hold) throws Exception {
         run(() -> {
             clearPrefs();
             game.currentClef();
@@ -63,7 +69,12 @@ public class GamePlayTest {
         });
         snetKeyNet net = open(() -> new snetKeyNet(game));
         snetPip pip = ((Map<String, snetPip>) field(net, "pips")).get(pipName);
-        run(() -> touch(field(net, "camera"), pip.getSprite()));
+        Sprite s = pip.getSprite();
+        Vector3 v = onScreen(field(net, "camera"), s.getX() + s.getWidth() / 2, s.getY() + s.getHeight() / 2);
+        run(() -> {
+            if (hold) net.longPress(v.x, v.y);
+            else touch((int) v.x, (int) v.y);
+        });
         return (snetGamePlayScreen) screen();
     }
 
@@ -106,7 +117,7 @@ public class GamePlayTest {
         for (int c = 0; c < 3; c++) {
             Map<String, snetPip> pips = field(open(() -> new snetKeyNet(game)), "pips");
             for (Map.Entry<String, snetPip> pip : pips.entrySet()) {
-                snetGamePlayScreen play = play(clefs[c], pip.getKey());
+                snetGamePlayScreen play = play(clefs[c], pip.getKey(), c == 2);
                 String key = pip.getValue().getKeyName() + pip.getValue().getType();
                 assertSame(key, game.getDataForKey(key), field(play, "data"));
                 List<NoteButton> pads = field(play, "buttons");
