@@ -34,6 +34,7 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.valvivik.concord.snet.entities.SnetData;
+import org.valvivik.concord.snet.entities.SnetGameData;
 import org.valvivik.concord.snet.entities.SnetKeyData;
 import org.valvivik.concord.snet.entities.SnetLevel;
 import org.valvivik.concord.snet.entities.SnetSet;
@@ -179,9 +180,9 @@ public class GamePlayTest {
         run(() -> {
             for (int i = 0; i < 60 && screen() == play; i++) play.render(1f);
         });
-        SnetAfterPlayScreen after = (SnetAfterPlayScreen) screen();
-        assertEquals("Eb Major", ((org.valvivik.concord.snet.entities.SnetGameData) field(after, "lastGame")).getKey());
-        assertEquals(10, ((org.valvivik.concord.snet.entities.SnetGameData) field(after, "lastGame")).getScore());
+        SnetGameData last = field((SnetAfterPlayScreen) screen(), "lastGame");
+        assertEquals("Eb Major", last.getKey());
+        assertEquals(10, last.getScore());
         assertEquals(0, game.getPlayer().getSetsAccomplished());
     }
 
