@@ -19,6 +19,8 @@ import static org.valvivik.concord.GameRunner.touch;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -28,6 +30,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.ObjectMap;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -173,17 +178,41 @@ public class GamePlayTest {
     }
 
     @Test
-    public void clockStartsAtFirstTouchAndAtZeroOpensTheAfterPlayScreen() throws Exception {
+    public void clockStartsAtFirstTouchAndAtZeroOpensTheAfterPlayScreenWithTheTotalReached() throws Exception {
         snetGamePlayScreen play = play("Bass", "EbMajor");
         assertEquals(45, (int) (Integer) field(play, "timeSeconds"));
-        touchPad(play, pad(play, ((List<Integer>) field(field(play, "staff"), "scale")).get(0)));
+        List<Integer> scale = field(field(play, "staff"), "scale");
+        touchPad(play, pad(play, scale.get(0)));
+        for (NoteButton b : (List<NoteButton>) field(play, "buttons")) {
+            if (b.getNoteNumber() != scale.get(1)) {
+                touchPad(play, b);
+                break;
+            }
+        }
+        touchPad(play, pad(play, scale.get(1)));
         run(() -> {
             for (int i = 0; i < 60 && screen() == play; i++) play.render(1f);
         });
-        SnetGameData last = field((SnetAfterPlayScreen) screen(), "lastGame");
+        SnetAfterPlayScreen after = (SnetAfterPlayScreen) screen();
+        SnetGameData last = field(after, "lastGame");
         assertEquals("Eb Major", last.getKey());
         assertEquals(10, last.getScore());
         assertEquals(0, game.getPlayer().getSetsAccomplished());
+
+        // Two notes of the phrase were reached, so 20 could have been scored.
+        List<String> drawn = new ArrayList<String>();
+        run(() -> {
+            Field font = SnetAfterPlayScreen.class.getDeclaredField("smfont");
+            font.setAccessible(true);
+            font.set(after, new BitmapFont(Gdx.files.internal("fonts/default50.fnt")) {
+                public TextBounds draw(Batch batch, CharSequence str, float x, float y) {
+                    drawn.add(str.toString());
+                    return super.draw(batch, str, x, y);
+                }
+            });
+            after.render(0);
+        });
+        assertEquals(Arrays.asList("10", "out of", "20"), drawn.subList(drawn.size() - 3, drawn.size()));
     }
 
     @Test

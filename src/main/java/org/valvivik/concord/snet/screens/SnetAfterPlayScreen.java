@@ -158,13 +158,13 @@ public class SnetAfterPlayScreen implements Screen, InputProcessor {
 		String score = ""+lastGame.getScore();
 		String outOf = "out of";
 		String totalPossible = "";
-		// The total allows 80 per completed set. With a last position, it adds one more set plus
-		// 10 per position reached. For example, 3 sets with position 2 gives (3+1)*80 + (2+1)*10 =
-		// 350; with position 0 it gives 3*80 = 240.
+		// The total allows 80 per completed set. With a last position, it adds 10 per note reached
+		// in the set under way. For example, 3 sets with position 2 gives 3*80 + 2*10 = 260; with
+		// position 0 it gives 3*80 = 240.
 		if(game.getPlayer().getLastPosition()==0){
 			totalPossible += game.getPlayer().getSetsAccomplished()*80;
 		}else{
-			totalPossible += ((game.getPlayer().getSetsAccomplished()+1)*80)+((game.getPlayer().getLastPosition()+1)*10);
+			totalPossible += (game.getPlayer().getSetsAccomplished()*80)+(game.getPlayer().getLastPosition()*10);
 		}
 		// The three lines stack around the pip centre: score above, "out of" in the middle, total
 		// below.
