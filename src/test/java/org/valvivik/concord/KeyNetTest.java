@@ -3,6 +3,7 @@ package org.valvivik.concord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.valvivik.concord.GameRunner.field;
 import static org.valvivik.concord.GameRunner.game;
 import static org.valvivik.concord.GameRunner.key;
@@ -57,10 +58,18 @@ public class KeyNetTest {
     public void netHoldsEveryKeyJoinedByLines() throws Exception {
         snetKeyNet net = open(() -> new snetKeyNet(game));
         Map<String, snetPip> pips = field(net, "pips");
-        Set<String> keys = new HashSet<String>();
+        Set<String> keys = new HashSet<String>(), places = new HashSet<String>();
         for (snetPip p : pips.values()) {
             keys.add(p.getKeyName() + p.getType());
             assertNotNull(p.getKeyName() + p.getType(), game.getDataForKey(p.getKeyName() + p.getType()));
+            places.add(p.getSprite().getX() + "," + p.getSprite().getY());
+        }
+        // The flat side, below the centre line, mirrors the sharp side above it.
+        float twiceCentre = Gdx.graphics.getHeight();
+        for (Map.Entry<String, snetPip> e : pips.entrySet()) {
+            Sprite s = e.getValue().getSprite();
+            String mirror = s.getX() + "," + (twiceCentre - s.getY() - s.getHeight());
+            assertTrue(e.getKey(), 2 * s.getY() + s.getHeight() > twiceCentre || places.contains(mirror));
         }
         assertEquals(42, keys.size());
         assertEquals(57, ((java.util.List<?>) field(net, "lines")).size());

@@ -456,9 +456,9 @@ public class snetKeyNet implements Screen, InputProcessor, GestureDetector.Gestu
         for(int i = 0; i < flatSideRelMinor.length; i++) {
             String s = flatSideRelMinor[i];
             p3 = makePip(s, snetPip.TYPE.RMINOR, s + "Minor.png");
-            // The flat relative-minor row sits 205 below centerline, against 215 above it for the
-            // sharp row.
-            p3.setPosition(xoff, centerline - 205 - (int)p3.getSprite().getHeight());
+            // The flat relative-minor row sits 215 below centerline, as the sharp row sits 215
+            // above it.
+            p3.setPosition(xoff, centerline - 215 - (int)p3.getSprite().getHeight());
             pips.put(s +p3.getType().toString(), p3);
 
             xoff += majorPipWidth + 30;
