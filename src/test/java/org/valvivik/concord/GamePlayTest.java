@@ -199,9 +199,10 @@ public class GamePlayTest {
         assertEquals(10, last.getScore());
         assertEquals(0, game.getPlayer().getSetsAccomplished());
 
-        // Two notes of the phrase were reached, so 20 could have been scored.
+        // Two notes of the phrase were reached, so 20 could have been scored. The loop goes on
+        // drawing after this block, so the last strings are copied on the game thread.
         List<String> drawn = new ArrayList<String>();
-        run(() -> {
+        List<String> lastThree = onGame(() -> {
             Field font = SnetAfterPlayScreen.class.getDeclaredField("smfont");
             font.setAccessible(true);
             font.set(after, new BitmapFont(Gdx.files.internal("fonts/default50.fnt")) {
@@ -211,8 +212,9 @@ public class GamePlayTest {
                 }
             });
             after.render(0);
+            return new ArrayList<String>(drawn.subList(drawn.size() - 3, drawn.size()));
         });
-        assertEquals(Arrays.asList("10", "out of", "20"), drawn.subList(drawn.size() - 3, drawn.size()));
+        assertEquals(Arrays.asList("10", "out of", "20"), lastThree);
     }
 
     @Test
