@@ -200,9 +200,9 @@ public class GamePlayTest {
         assertEquals(0, game.getPlayer().getSetsAccomplished());
 
         // Two notes of the phrase were reached, so 20 could have been scored. The loop goes on
-        // drawing after this block, so the last strings are copied on the game thread.
-        List<String> drawn = new ArrayList<String>();
+        // drawing after this block, so the list stays on the game thread and a copy comes back.
         List<String> lastThree = onGame(() -> {
+            List<String> drawn = new ArrayList<String>();
             Field font = SnetAfterPlayScreen.class.getDeclaredField("smfont");
             font.setAccessible(true);
             font.set(after, new BitmapFont(Gdx.files.internal("fonts/default50.fnt")) {
