@@ -22,6 +22,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -215,6 +216,24 @@ public class GamePlayTest {
             return new ArrayList<String>(drawn.subList(drawn.size() - 3, drawn.size()));
         });
         assertEquals(Arrays.asList("10", "out of", "20"), lastThree);
+
+        // With the countdown off, the clock counts up from 0 and does not end the game.
+        Field countDown = SnetData.class.getDeclaredField("countDown");
+        countDown.setAccessible(true);
+        run(() -> countDown.set(game.getGameData(), false));
+        try {
+            snetGamePlayScreen up = play("Bass", "EbMajor");
+            assertEquals(0, (int) (Integer) field(up, "timeSeconds"));
+            touchPad(up, pad(up, ((List<Integer>) field(field(up, "staff"), "scale")).get(0)));
+            run(() -> {
+                int start = field(up, "timeSeconds");
+                for (int i = 0; i < 60; i++) up.render(1f);
+                assertSame(up, screen());
+                assertEquals(start + 60, (int) (Integer) field(up, "timeSeconds"));
+            });
+        } finally {
+            run(() -> countDown.set(game.getGameData(), true));
+        }
     }
 
     @Test
@@ -236,7 +255,12 @@ public class GamePlayTest {
     public void afterPlayPipsOpenTheKeyNet() throws Exception {
         for (String pip : new String[]{"countPip", "keyPip", "scorePip"}) {
             SnetAfterPlayScreen after = open(() -> new SnetAfterPlayScreen(game, "C Major"));
-            run(() -> touch(field(after, "camera"), field(after, pip)));
+            run(() -> {
+                // The key net makes a batch and a shape renderer; the after-play screen releases its own two.
+                String shaders = ShaderProgram.getManagedStatus();
+                touch(field(after, "camera"), field(after, pip));
+                assertEquals(shaders, ShaderProgram.getManagedStatus());
+            });
             assertSame(snetKeyNet.class, screen().getClass());
         }
     }

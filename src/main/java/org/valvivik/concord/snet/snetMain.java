@@ -70,7 +70,7 @@ public class snetMain extends Game {
 		// One parameter object shared by every texture loaded below. Changing it here changes the
 		// filtering of all of them.
 		TextureLoader.TextureParameter params = new TextureLoader.TextureParameter();
-		params.minFilter = Texture.TextureFilter.Linear;
+		params.minFilter = Texture.TextureFilter.MipMapLinearLinear;
 		params.genMipMaps = true;
 		
 		//Title screen and related assets

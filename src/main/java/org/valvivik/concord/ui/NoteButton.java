@@ -61,17 +61,17 @@ public class NoteButton {
 		font.setColor(0f,0f,0f,1.0f);
 		BitmapFont.TextBounds bounds = font.getBounds(name);
 		
-		// Shifts the name left by half the scaled accidental width so the pair stays centred. For
-		// example, a 40px glyph scaled to 26px gives an offset of 13.
+		// Shifts the name and its accidental left by half the scaled accidental width so the pair
+		// stays centred. For example, a 40px glyph scaled to 26px gives an offset of 13.
 		float offset = 0;
 		
 		if(accidental == Accidental.SHARP) {
 			offset = accidentalTx.getWidth() * 0.65f / 2f;
-			batch.draw(accidentalTx, (button.getX()+(button.getWidth( )/2f))+(bounds.width /2f), button.getY()+(button.getHeight()/3f), (accidentalTx.getWidth()*0.65f), (accidentalTx.getHeight()*0.65f));
+			batch.draw(accidentalTx, (button.getX()+(button.getWidth( )/2f))+(bounds.width /2f) - offset, button.getY()+(button.getHeight()/3f), (accidentalTx.getWidth()*0.65f), (accidentalTx.getHeight()*0.65f));
 			
 		}else if(accidental == Accidental.FLAT) {
 			offset = accidentalTx.getWidth() * 0.65f / 2f;
-			batch.draw(accidentalTx, (button.getX()+(button.getWidth( )/2f))+(bounds.width /2f), button.getY()+(button.getHeight()/3f), (accidentalTx.getWidth()*0.65f), (accidentalTx.getHeight()*0.65f));
+			batch.draw(accidentalTx, (button.getX()+(button.getWidth( )/2f))+(bounds.width /2f) - offset, button.getY()+(button.getHeight()/3f), (accidentalTx.getWidth()*0.65f), (accidentalTx.getHeight()*0.65f));
 			
 		}
 		

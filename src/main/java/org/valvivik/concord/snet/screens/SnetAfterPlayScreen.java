@@ -282,7 +282,8 @@ public class SnetAfterPlayScreen implements Screen, InputProcessor {
 
 	@Override
 	public void dispose() {
-		
+		batch.dispose();
+		shapeRenderer.dispose();
 	}
 	
 

@@ -374,13 +374,18 @@ public class snetGamePlayScreen implements Screen, InputProcessor {
         if (running) {
             timer += delta;
             if (timer >= 1) {
-                timeSeconds--;
+                // In countdown mode the clock counts down from 45; otherwise it counts up from 0.
+                if (game.getGameData().isCountDown()) {
+                    timeSeconds--;
+                } else {
+                    timeSeconds++;
+                }
                 timeLabel.updateTime(timeSeconds);
                 timer = 0;
-                // At zero the clock stops and the staff fades for 3 seconds; then this screen is
-                // disposed and the after-play screen is shown. Because running is now false, this
-                // branch fires only once.
-                if (timeSeconds <= 0) {
+                // In countdown mode, at zero the clock stops and the staff fades for 3 seconds;
+                // then this screen is disposed and the after-play screen is shown. Because running
+                // is now false, this branch fires only once.
+                if (game.getGameData().isCountDown() && timeSeconds <= 0) {
                     timeSeconds = 0;
                     running = false;
                     game.getPlayer().setTime(timeSeconds);
@@ -403,7 +408,10 @@ public class snetGamePlayScreen implements Screen, InputProcessor {
         // The score is pulled from the player every frame rather than pushed on change.
         scoreLabel.setScore(game.getPlayer().getScore());
         stage.act(delta);
-        stage.draw();
+        // The fade's end disposes this screen during act; a disposed stage is not drawn.
+        if (game.getScreen() == this) {
+            stage.draw();
+        }
     }
 
     @Override
@@ -431,7 +439,7 @@ public class snetGamePlayScreen implements Screen, InputProcessor {
 
     @Override
     public void dispose() {
-        keyFont.dispose();
+        shapeRenderer.dispose();
         stage.dispose();
     }
 
@@ -457,6 +465,7 @@ public class snetGamePlayScreen implements Screen, InputProcessor {
     }
 
     public void gotoAfterActionScreen() {
+        dispose();
         game.setScreen(new SnetAfterPlayScreen(game, data.getName()));
     }
 

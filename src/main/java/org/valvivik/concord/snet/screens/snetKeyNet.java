@@ -297,7 +297,6 @@ public class snetKeyNet implements Screen, InputProcessor, GestureDetector.Gestu
 	{
 		batch.dispose();
         shapeRenderer.dispose();
-        keyFont.dispose();
 	}
 
     /**

@@ -291,7 +291,7 @@ public class snetMainMenu implements Screen, InputProcessor {
     @Override
     public void dispose() {
         batch.dispose();
-        font.dispose();
+        shapeRenderer.dispose();
         
     }
 
