@@ -52,7 +52,7 @@ public class SnetTimeLabel extends Actor {
         
         // The bar shrinks with time. With a width of 245 and time 9, the length is 200 × 9/45 =
         // 40px.
-        float timerLineLength = (this.getWidth() - 45) * ((float) time / 45f);
+        float timerLineLength = (this.getWidth() - 45) * (time / 45f);
         
         int xoff = 22;
         int yoff = 15;

@@ -190,10 +190,10 @@ public class SnetAfterPlayScreen implements Screen, InputProcessor {
 		if(Gdx.input.getRotation() == 0 || Gdx.input.getRotation() == 180){
 			if(height > 800){
 				// Scaling only shrinks. A height of 1600 gives 0.5, and heights up to 800 keep 1.
-				heightScaling = 800f/(float)height;
+				heightScaling = 800f/height;
 			}
 			if(width > 480){
-				widthScaling = 480f/(float)width;
+				widthScaling = 480f/width;
 			}
 			// This is the box's bottom-left corner. For example, a 720 by 1280 screen has centre
 			// (360, 640), giving bottom 240 and left 120.
@@ -201,8 +201,8 @@ public class SnetAfterPlayScreen implements Screen, InputProcessor {
 
 			// The size comes from Gdx.graphics, not from the resize arguments. For example, 1280 *
 			// 0.625 = 800.
-			float scaledWidth = (float) Gdx.graphics.getWidth()*widthScaling;
-			float scaledHeight = (float) Gdx.graphics.getHeight()*heightScaling;
+			float scaledWidth = Gdx.graphics.getWidth()*widthScaling;
+			float scaledHeight = Gdx.graphics.getHeight()*heightScaling;
 
 			// Pips sit at fractions of the box, centred on their own size and lowered by 25.
 			countPip.setPosition(left + (.5f*scaledWidth) - countPip.getWidth()/2, bottom + (.75f * scaledHeight) - 25 - countPip.getHeight()/2);
@@ -227,15 +227,15 @@ public class SnetAfterPlayScreen implements Screen, InputProcessor {
 			camera.update();
 		} else {
 			if(height > 480){
-				heightScaling = 480f/(float)height;
+				heightScaling = 480f/height;
 			}
 			if(width > 800){
-				widthScaling = 800f/(float)width;
+				widthScaling = 800f/width;
 			}
 			float bottom = center.y - 240f, left = center.x - 400f;
 
-			float scaledWidth = (float) Gdx.graphics.getWidth()*widthScaling;
-			float scaledHeight = (float) Gdx.graphics.getHeight()*heightScaling;
+			float scaledWidth = Gdx.graphics.getWidth()*widthScaling;
+			float scaledHeight = Gdx.graphics.getHeight()*heightScaling;
 			
 			// Count and score sit at one and three quarters of the width, with the key lower in
 			// the middle.

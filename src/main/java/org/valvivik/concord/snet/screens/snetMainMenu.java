@@ -206,10 +206,10 @@ public class snetMainMenu implements Screen, InputProcessor {
                 // Scaling only ever shrinks. For example, 1080x1920 gives 480/1080 and 800/1920,
                 // so scaledWidth and scaledHeight come to 480 and 800 when Gdx.graphics reports
                 // the same size.
-                heightScaling = 800f / (float) height;
+                heightScaling = 800f / height;
             }
             if (width > 480) {
-                widthScaling = 480f / (float) width;
+                widthScaling = 480f / width;
             }
 
             float bottom = center.y - 400;
@@ -240,10 +240,10 @@ public class snetMainMenu implements Screen, InputProcessor {
         } else { //Landscape mode
             // Landscape uses an 800x480 box under the same rules.
             if (height > 480) {
-                heightScaling = 480f / (float) height;
+                heightScaling = 480f / height;
             }
             if (width > 800) {
-                widthScaling = 800f / (float) width;
+                widthScaling = 800f / width;
             }
 
             float bottom = center.y - 240;

@@ -80,7 +80,7 @@ public class snetOptionsScreen implements Screen, InputProcessor, GestureDetecto
         playSprite.setSize(128, 128);
 
         arrowSprite = new Sprite(game.getManager().get("gfx/BackArrow.png", Texture.class));
-        arrowSprite.setSize(73/1, 70/1);
+        arrowSprite.setSize(73, 70);
 
         multiplexer = new InputMultiplexer();
         // The GestureDetector is added first, so it sees each event before this screen. Its
@@ -262,14 +262,14 @@ public class snetOptionsScreen implements Screen, InputProcessor, GestureDetecto
 
         if (Gdx.input.getRotation() == 0 || Gdx.input.getRotation() == 180){
             if (height > 800)
-                heightScaling = (float)800 / height;
+                heightScaling = 800f / height;
             if (width > 480)
-                widthScaling = (float)480 / width;
+                widthScaling = 480f / width;
             // Portrait, 1080x1920: scalings are 0.444 and 0.417, so sWidth=480 and sHeight=800,
             // with the bottom-left at (300,560). Sound goes to (476,1096), clef to (356,896) and
             // play to (476,696).
-            float botLeftY = center.y - (float)800/2;
-            float botLeftX = center.x - (float)480/2;
+            float botLeftY = center.y - 800/2;
+            float botLeftX = center.x - 480/2;
             float sWidth = Gdx.graphics.getWidth() * widthScaling;
             float sHeight = Gdx.graphics.getHeight() * heightScaling;
 
@@ -294,14 +294,14 @@ public class snetOptionsScreen implements Screen, InputProcessor, GestureDetecto
             camera.position.set(botLeftX + sWidth/2, botLeftY + sHeight/2, 0);
         }
         else{
-            if (height > 480/1)
-                heightScaling = (float)480/1 / height;
-            if (width > 800/1)
-                widthScaling = (float)800/1 / width;
+            if (height > 480)
+                heightScaling = 480f / height;
+            if (width > 800)
+                widthScaling = 800f / width;
             // Landscape, 1920x1080: sWidth=800 and sHeight=480, with the bottom-left at (560,300).
             // Sound goes to (696,476), clef to (896,356) and play to (1096,476).
-            float botLeftY = center.y - (float)480/2;
-            float botLeftX = center.x - (float)800/2;
+            float botLeftY = center.y - 480/2;
+            float botLeftX = center.x - 800/2;
             float sWidth = Gdx.graphics.getWidth() * widthScaling;
             float sHeight = Gdx.graphics.getHeight() * heightScaling;
 
