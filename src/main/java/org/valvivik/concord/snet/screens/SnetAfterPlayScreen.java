@@ -211,14 +211,12 @@ public class SnetAfterPlayScreen implements Screen, InputProcessor {
 			
 			// If the count pip plus 400 reaches above the screen, zoom grows by that ratio so more
 			// of the world fits.
-			float keyPipPos = countPip.getY() + 400f;
-			if(keyPipPos > Gdx.graphics.getHeight()){
-				camera.zoom = keyPipPos/Gdx.graphics.getHeight();
+			float camTop = countPip.getY() + 400f;
+			if(camTop > Gdx.graphics.getHeight()){
+				camera.zoom = camTop/Gdx.graphics.getHeight();
 			}
 			else {
-				camera.zoom = keyPipPos/Gdx.graphics.getHeight();
-				// This overwrites the line above, so zoom ends as 850 over screen height. For
-				// example, a height of 1280 gives about 0.66.
+				// Zoom is 850 over screen height. For example, a height of 1280 gives about 0.66.
 				camera.zoom = 850f/Gdx.graphics.getHeight();
 			}
 
@@ -244,9 +242,9 @@ public class SnetAfterPlayScreen implements Screen, InputProcessor {
 			// Centring uses countPip's size. Both pips are 128 by 128, so the position matches.
 			scorePip.setPosition(left + (.75f*scaledWidth) - countPip.getWidth()/2, bottom + (scaledHeight/2) - countPip.getHeight()/2);
 			
-			float keyPipPos = countPip.getY() + 400f;
-			if(keyPipPos > Gdx.graphics.getHeight()){
-				camera.zoom = keyPipPos/Gdx.graphics.getHeight();
+			float camTop = countPip.getY() + 400f;
+			if(camTop > Gdx.graphics.getHeight()){
+				camera.zoom = camTop/Gdx.graphics.getHeight();
 			}
 			else {
 				// Zoom is 520 over screen height. For example, a height of 720 gives about 0.72.

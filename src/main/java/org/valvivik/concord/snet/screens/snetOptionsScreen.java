@@ -283,7 +283,6 @@ public class snetOptionsScreen implements Screen, InputProcessor, GestureDetecto
             if (camTop > Gdx.graphics.getHeight())
                 camera.zoom = camTop/ Gdx.graphics.getHeight();
             else{
-                camera.zoom = camTop/ Gdx.graphics.getHeight();
                 camera.zoom = 850f/ Gdx.graphics.getHeight();
             }
             // The arrow sits 15 px from the left and 20 px below the top, in uiCamera screen
