@@ -152,7 +152,7 @@ public class NoteButton {
 		this.accidentalTx = accidentalTx;
 	}
 
-	public void setName(String name2) {
-		this.name = name2;
+	public void setName(String name) {
+		this.name = name;
 	}
 }

@@ -18,7 +18,6 @@ public class SnetLevel {
 		Random rand = new Random();
 		// nextInt requires a positive bound, so an empty level throws IllegalArgumentException.
 		// The listed instance itself is returned.
-		SnetSet set = pitchsets.get(rand.nextInt(pitchsets.size()));
-		return set;
+		return pitchsets.get(rand.nextInt(pitchsets.size()));
 	}
 }

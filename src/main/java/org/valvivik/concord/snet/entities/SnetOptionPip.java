@@ -75,9 +75,9 @@ public class SnetOptionPip {
 		if(!flipAnimation.isAnimationFinished(animationTime)){
 			frame = flipAnimation.getKeyFrame(animationTime);
 		} else{
-			Sprite _sp = this.sp;
+			Sprite oldSprite = this.sp;
 			this.sp = new Sprite(pipAtlas.findRegion("001"));
-			sp.setPosition(_sp.getX(), _sp.getY());
+			sp.setPosition(oldSprite.getX(), oldSprite.getY());
 			sp.setSize(128, 128);
 			frame = null;
 			animationTime=0;

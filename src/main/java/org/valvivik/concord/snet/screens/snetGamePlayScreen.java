@@ -97,7 +97,7 @@ public class snetGamePlayScreen implements Screen, InputProcessor {
             // Java's % keeps the sign, so a negative note number gives a negative index. Negative
             // numbers use their own branch and add 7 instead, which reaches down to -7, or -6 for
             // flats.
-            int noteIndex = (noteNumber) % 7;
+            int noteIndex = noteNumber % 7;
             if (noteNumber < 0) {
                 if (s.contains("(#)")) {
                     button.setSprite(new Sprite(game.getManager().get("gfx/play/ButtonGray.png", Texture.class)));
@@ -134,10 +134,10 @@ public class snetGamePlayScreen implements Screen, InputProcessor {
                     // E# and B# have no sharp file and play as F and C. For example, note 9 (index
                     // 2) with "(#)" becomes "f".
                     if (noteIndex != 2 && noteIndex != 6) {
-                        sfname = (sfname + numToName[(noteIndex) % 7]) + "#";
+                        sfname = (sfname + numToName[noteIndex % 7]) + "#";
                     } else {
                         noteIndex = (noteIndex + 1) % 7;
-                        sfname = sfname + numToName[(noteIndex)];
+                        sfname = sfname + numToName[noteIndex];
                     }
                     s = s.substring(0, s.indexOf("("));
                     button.setName(s);
@@ -155,7 +155,7 @@ public class snetGamePlayScreen implements Screen, InputProcessor {
                         sfname = sfname + numToName[noteIndex];
                     } else {
                         noteIndex = (noteIndex - 1) % 7;
-                        sfname = (sfname + numToName[(noteIndex)]) + "#";
+                        sfname = (sfname + numToName[noteIndex]) + "#";
                     }
                     s = s.substring(0, s.indexOf("("));
                     button.setName(s);

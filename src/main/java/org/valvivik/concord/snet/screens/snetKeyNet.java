@@ -189,8 +189,7 @@ public class snetKeyNet implements Screen, InputProcessor, GestureDetector.Gestu
                 }
             }
             else if(p.getState() == snetPip.STATE.KEYSIG) {
-              Sprite ws = p.getWhiteSprite();
-              ws.draw(batch);
+              p.getWhiteSprite().draw(batch);
             }
         }
 
